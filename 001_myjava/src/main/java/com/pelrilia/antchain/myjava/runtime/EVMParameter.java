@@ -197,7 +197,7 @@ public class EVMParameter {
         byte[] lenBytes = long2Bytes(valueLen);
         int totalLen = (1 + valueLen) * 32;
         for (String item : value) {
-            int itemLen = (item.length() + 31) / 32;
+            int itemLen = (item.getBytes(StandardCharsets.UTF_8).length + 31) / 32;
             totalLen = totalLen + (1 + itemLen) * 32;
         }
         byte[] data = new byte[totalLen];
@@ -207,12 +207,12 @@ public class EVMParameter {
         int offset = 32 * valueLen;
         for (int i = 0; i < valueLen; i = i + 1) {
             String item = value[i];
-            int itemLen = (item.length() + 31) / 32;
+            byte[] itemBytes = item.getBytes(StandardCharsets.UTF_8);
+            int itemLen = (itemBytes.length + 31) / 32;
             byte[] offsetBytes = long2Bytes(offset);
             System.arraycopy(offsetBytes, 0, data, 32 * (i + 1), 32);
-            byte[] lenBytes1 = long2Bytes(itemLen);
+            byte[] lenBytes1 = long2Bytes(itemBytes.length);
             System.arraycopy(lenBytes1, 0, data, offset + 32, 32);
-            byte[] itemBytes = item.getBytes(StandardCharsets.UTF_8);
             System.arraycopy(itemBytes, 0, data, offset + 64, itemBytes.length);
             offset += 32 * (1 + itemLen);
         }

@@ -2607,9 +2607,7 @@ public final class MychainLib {
             int tmpPos = tmpRet.pos;
             int tmpLen = tmpRet.len;
 
-            // An element that is the last byte with an empty payload fails here, because tmpPos
-            // equals tmpBytes.length.
-            if ((tmpPos >= tmpBytes.length) || tmpLen < 0 || (tmpLen > tmpBytes.length - tmpPos)) {
+            if (tmpLen < 0 || (tmpLen > tmpBytes.length - tmpPos)) {
                 throw new ContractException("unpackStringArray failed");
             } else {
                 byte[] strByte = new byte[tmpLen];

@@ -12,7 +12,7 @@ import net.jpountz.lz4.LZ4FrameOutputStream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.teavm.apachecommons.io.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 /**
  * This class is a tool for generating .wasc files.

@@ -611,7 +611,7 @@ public class MychainLibIntrinsic implements WasmIntrinsic {
         } else if (MyContractAbiUtils.isShortValueType(resultType)) {
             return manager.getNames().forMethod(new MethodReference(
                     MychainLib.class, "setReturnShortValue",
-                    short.class, short.class
+                    short.class, int.class
             ));
         } else if (MyContractAbiUtils.isIntValueType(resultType)) {
             return manager.getNames().forMethod(new MethodReference(

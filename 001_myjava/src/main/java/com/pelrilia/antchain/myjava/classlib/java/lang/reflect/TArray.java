@@ -170,6 +170,15 @@ public final class TArray extends TObject {
             itemAddressOffset.putLong(valueAddressOrUnwrapped.i64);
             return;
         }
+        // byte and boolean elements are 1 byte wide, short and char 2: store only that width.
+        if (isComponentTypePrimitive && itemSize < 4) {
+            if (itemSize == 1) {
+                itemAddressOffset.putByte((byte) valueAddressOrUnwrapped.i32);
+            } else {
+                itemAddressOffset.putShort((short) valueAddressOrUnwrapped.i32);
+            }
+            return;
+        }
         itemAddressOffset.putAddress(Address.fromInt(valueAddressOrUnwrapped.i32));
     }
 }

@@ -1,0 +1,7 @@
+package com.pelrilia.antchain.myjava.ast;
+
+/**
+ * The AST of an async method, cached apart from regular ones.
+ */
+public class AsyncMethodNode {
+}

@@ -1,0 +1,7 @@
+package com.pelrilia.antchain.myjava.classlib.java.lang.reflect;
+
+/**
+ * A type parameter declared by D.
+ */
+public interface TTypeVariable<D> {
+}

@@ -1,0 +1,7 @@
+package com.pelrilia.antchain.myjava.dependency;
+
+/**
+ * Replaces an invokedynamic call site whose bootstrap method it is registered for.
+ */
+public interface BootstrapMethodSubstitutor {
+}

@@ -1,0 +1,7 @@
+package com.pelrilia.antchain.myjava.model;
+
+/**
+ * A place in a source file.
+ */
+public class TextLocation {
+}
