@@ -1,8 +1,8 @@
 package com.pelrilia.antchain.myjava.model;
 
 /**
- * A method of a ClassHolder: its descriptor, its access modifiers (java.lang.reflect.Modifier bits)
- * and the program of its body, if one has been set.
+ * A method of a ClassHolder: its descriptor, its access modifiers (java.lang.reflect.Modifier bits,
+ * plus the class file's ACC_SYNTHETIC bit) and the program of its body, if one has been set.
  */
 public class MethodHolder implements MethodReader {
     private final MethodDescriptor descriptor;

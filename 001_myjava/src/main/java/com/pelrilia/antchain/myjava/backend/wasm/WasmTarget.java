@@ -5,6 +5,7 @@ import com.pelrilia.antchain.myjava.backend.wasm.javautils.MyContractAbiInfo;
 import com.pelrilia.antchain.myjava.backend.wasm.javautils.MyContractAbiInfoInterface;
 import com.pelrilia.antchain.myjava.model.ClassHolder;
 import com.pelrilia.antchain.myjava.model.MethodHolder;
+import org.objectweb.asm.Opcodes;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -22,14 +23,16 @@ public class WasmTarget {
 
     /**
      * Builds the ABI of a contract class, one interface per public instance method that the class
-     * declares, in declaration order (constructors, static initialisers and static methods are left
-     * out), sets it as contractAbiInfo and returns it.
+     * declares, in declaration order (constructors, static initialisers, static methods and the
+     * synthetic methods javac adds, such as bridges, are left out), sets it as contractAbiInfo and
+     * returns it.
      */
     public static MyContractAbiInfo collectContractAbiInfo(ClassHolder contractClass) throws AbiParamTypeException {
         List<MyContractAbiInfoInterface> interfaces = new ArrayList<>();
         for (MethodHolder method : contractClass.getMethods()) {
             int modifiers = method.getModifiers();
-            if (!Modifier.isPublic(modifiers) || Modifier.isStatic(modifiers) || method.getName().equals("<init>")) {
+            if (!Modifier.isPublic(modifiers) || Modifier.isStatic(modifiers) || method.getName().equals("<init>")
+                    || (modifiers & Opcodes.ACC_SYNTHETIC) != 0) {
                 continue;
             }
             interfaces.add(new MyContractAbiInfoInterface(method));

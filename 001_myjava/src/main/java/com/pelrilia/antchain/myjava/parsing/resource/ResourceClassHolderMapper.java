@@ -53,8 +53,9 @@ public class ResourceClassHolderMapper implements Function<String, ClassHolder> 
                     }
                     types[argumentTypes.length] = ValueType.parse(Type.getReturnType(descriptor).getDescriptor());
                     // ASM's bridge and varargs flags share bits with volatile and transient, so
-                    // only the bits a method may carry are kept.
-                    int modifiers = access & Modifier.methodModifiers();
+                    // only the bits a method may carry are kept, and the synthetic mark that javac
+                    // puts on the methods it makes (bridges among them).
+                    int modifiers = access & (Modifier.methodModifiers() | Opcodes.ACC_SYNTHETIC);
                     result[0].addMethod(new MethodHolder(new MethodDescriptor(methodName, types), modifiers));
                     return null;
                 }

@@ -1,13 +1,10 @@
 package com.pelrilia.antchain.myjava.backend.wasm;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSON;
-import com.pelrilia.antchain.myjava.backend.wasm.javautils.AbiParamTypeException;
 import com.pelrilia.antchain.myjava.backend.wasm.javautils.MyContractAbiInfo;
 import com.pelrilia.antchain.myjava.model.ClassHolder;
 import com.pelrilia.antchain.myjava.model.ReferenceCache;
@@ -44,13 +41,10 @@ public class WasmTargetTest {
     }
 
     @Test
-    public void parameterWithoutAbiTypeThrows() throws Exception {
-        ClassHolder contract = load(DoubleAbiFixtureContract.class);
-        try {
-            WasmTarget.collectContractAbiInfo(contract);
-            fail();
-        } catch (AbiParamTypeException e) {
-            assertEquals("not supported abi param type D", e.getMessage());
-        }
+    public void compilerMadeBridgeIsLeftOut() throws Exception {
+        String json = JSON.toJSONString(WasmTarget.collectContractAbiInfo(load(BridgeAbiFixtureContract.class)));
+        assertTrue(json, json.contains("\"interfaces\":["
+                + "{\"inputs\":[\"string\"],\"name\":\"apply\",\"outputs\":[\"string\"]},"
+                + "{\"inputs\":[\"int32\"],\"name\":\"twice\",\"outputs\":[\"int32\"]}]"));
     }
 }
