@@ -45,7 +45,10 @@ public class ClassHolderSourceTest {
 
     @Test
     public void loadsCompiledClassWithItsMethods() throws Exception {
-        ClassHolderSource source = new DirectoryClasspathClassHolderSource(classDir(Fixture.class),
+        // The mapped name finds nothing, so the class is looked up under its own name.
+        Properties mapping = new Properties();
+        mapping.setProperty("mapPackageHierarchy.com.pelrilia.antchain.myjava.parsing", "absent");
+        ClassHolderSource source = new DirectoryClasspathClassHolderSource(classDir(Fixture.class), mapping,
                 new ReferenceCache());
         ClassHolder cls = source.get(Fixture.class.getName());
         assertEquals(Fixture.class.getName(), cls.getName());
@@ -73,6 +76,17 @@ public class ClassHolderSourceTest {
         assertSame(other, new CompositeClassHolderSource(Arrays.asList(empty, fixed, directory))
                 .get(Fixture.class.getName()));
         assertNull(new CompositeClassHolderSource(Arrays.asList(empty, directory)).get("no.such.Cls"));
+
+        // A class once found is kept: a second get does not ask the inner sources again.
+        int[] asked = new int[1];
+        ClassHolderSource counting = name -> {
+            asked[0]++;
+            return other;
+        };
+        ClassHolderSource composite = new CompositeClassHolderSource(Arrays.asList(counting));
+        composite.get("a.B");
+        composite.get("a.B");
+        assertEquals(1, asked[0]);
     }
 
     @Test
@@ -96,20 +110,5 @@ public class ClassHolderSourceTest {
         assertNotNull(unmapped.get(tArray).getMethod(new MethodDescriptor("getLength",
                 new ValueType.Object("com.pelrilia.antchain.myjava.classlib.java.lang.TObject"),
                 ValueType.parse(int.class))));
-    }
-
-    @Test
-    public void fallsBackToOwnNameWhenMappedClassIsAbsent() throws Exception {
-        StringBuilder requests = new StringBuilder();
-        ClasspathResourceMapper mapper = new ClasspathResourceMapper(classlibMapping(), new ReferenceCache(), name -> {
-            requests.append(name).append(';');
-            return null;
-        });
-        assertNull(mapper.apply("java.util.TimeZone"));
-        assertEquals("com.pelrilia.antchain.myjava.classlib.java.util.TTimeZone;java.util.TimeZone;",
-                requests.toString());
-        requests.setLength(0);
-        assertNull(mapper.apply("javax.Foo"));
-        assertEquals("javax.Foo;", requests.toString());
     }
 }

@@ -65,6 +65,7 @@ public class EVMParameterTest {
 
     @Test
     public void bytesNLongerThan32Throws() {
+        new EVMParameter().addBytesN(new byte[32]);
         assertThrows(ContractRuntimeException.class, () -> new EVMParameter().addBytesN(new byte[33]));
     }
 }

@@ -52,6 +52,7 @@ public class MychainLibTest {
         assertEquals("0aff0010", MychainLib.bytesToHex(bytes));
         assertArrayEquals(bytes, MychainLib.hexToBytes("0aff0010"));
         assertArrayEquals(bytes, MychainLib.hexToBytes("0x0AFF0010"));
+        assertArrayEquals(bytes, MychainLib.hexToBytes("0X0aff0010"));
         assertThrows(HexException.class, () -> MychainLib.hexToBytes("abc"));
     }
 }

@@ -22,7 +22,8 @@ public class ParamsStreamTest {
         byte[] head = MychainLib.packMulti(-2, Long.MIN_VALUE, (short) -300, "héllo", true);
         byte[] all = concat(head, ParamsStream.packByteArray(bytes), ParamsStream.packIntArray(new int[]{1, -1}),
                 ParamsStream.packStringArray(new String[]{"a", ""}), ParamsStream.packIdentity(id(1)),
-                ParamsStream.packIdentityArray(new Identity[]{id(2), id(3)}));
+                ParamsStream.packIdentityArray(new Identity[]{id(2), id(3)}),
+                ParamsStream.packShortArray(new short[]{1, -2}), ParamsStream.packChar('\u00e9'));
 
         ParamsStream ps = new ParamsStream(all);
         assertEquals(-2, ps.readInt());
@@ -35,6 +36,8 @@ public class ParamsStreamTest {
         assertArrayEquals(new String[]{"a", ""}, ps.readStringArray());
         assertEquals(id(1), ps.readIdentity());
         assertArrayEquals(new Identity[]{id(2), id(3)}, ps.readIdentityArray());
+        assertArrayEquals(new short[]{1, -2}, ps.readShortArray());
+        assertEquals('\u00e9', ps.readChar());
         ps.requireEnd();
     }
 

@@ -56,6 +56,8 @@ public class MychainLibIntrinsicTest {
         assertTrue(intrinsic.isApplicable(null, setStorage));
         assertFalse(intrinsic.isApplicable(null, new MethodReference(WasmRuntime.class, "setStorageBytes",
                 byte[].class, byte[].class, int.class)));
+        assertTrue(intrinsic.isApplicable(null, new MethodReference(MychainLib.class, "callEvmBytes", byte[].class,
+                int.class, byte[].class, int.class, byte[].class, int.class, long.class, long.class, int.class)));
         assertFalse(intrinsic.isApplicable(null, new MethodReference(MychainLib.class, "isSameString",
                 String.class, String.class, boolean.class)));
     }
@@ -94,13 +96,14 @@ public class MychainLibIntrinsicTest {
         contract.addMethod(new MethodHolder(new MethodDescriptor("count", short.class), Modifier.PUBLIC));
         contract.addMethod(new MethodHolder(new MethodDescriptor("put", long.class, String.class, void.class),
                 Modifier.PUBLIC));
+        contract.addMethod(new MethodHolder(new MethodDescriptor("total", char.class, long.class), Modifier.PUBLIC));
         WasmTarget.collectContractAbiInfo(contract);
         InvocationExpr invocation = invocation(DISPATCH, 5);
 
         WasmBlock block = (WasmBlock) intrinsic.apply(invocation, manager);
 
         List<WasmExpression> body = block.getBody();
-        assertEquals(4, body.size());
+        assertEquals(5, body.size());
 
         // count: the name is compared with the pooled "count" chars, past their 12-byte header
         List<WasmExpression> count = branch(body.get(0), invocation, 1012, "count");
@@ -132,10 +135,19 @@ public class MychainLibIntrinsicTest {
         assertEquals(LIB + ".setReturnIntValue(I)I", setVoid.getFunctionName());
         assertEquals(0, ((WasmInt32Constant) setVoid.getArguments().get(0)).getValue());
 
-        WasmCall notFound = (WasmCall) body.get(2);
+        // total: a char read with readChar; the long result kept in an i64 local and set as a long
+        List<WasmExpression> total = branch(body.get(2), invocation, 1212, "total");
+        WasmSetLocal totalResult = (WasmSetLocal) total.get(0);
+        assertEquals(WasmType.INT64, totalResult.getLocal().getType());
+        assertEquals(ParamsStream.class.getName() + ".readChar()C",
+                ((WasmCall) ((WasmCall) totalResult.getValue()).getArguments().get(1)).getFunctionName());
+        WasmCall setLong = (WasmCall) ((WasmReturn) total.get(1)).getValue();
+        assertEquals(LIB + ".setReturnLongValue(J)I", setLong.getFunctionName());
+
+        WasmCall notFound = (WasmCall) body.get(3);
         assertEquals(LIB + ".revertAbiNotFound(Ljava/lang/String;)V", notFound.getFunctionName());
         assertSame(invocation.getArguments().get(1), source(notFound.getArguments().get(0)));
-        assertEquals(1, ((WasmInt32Constant) body.get(3)).getValue());
+        assertEquals(1, ((WasmInt32Constant) body.get(4)).getValue());
     }
 
     /** Checks the name comparison of one branch and returns the body of the block it runs. */

@@ -55,7 +55,12 @@ public class WasmRuntimeIntrinsicTest {
     }
 
     @Test
-    public void specialIndirectCallTakesItsSignatureFromTheName() {
+    public void indirectCallTakesItsSignatureFromTheName() {
+        // the plain invokeIndirect forms return an i32
+        WasmIndirectCall plain = (WasmIndirectCall) intrinsic.apply(invocation(new MethodReference(WasmRuntime.class,
+                "invokeIndirect1", int.class, int.class, int.class), 2), manager);
+        assertEquals(WasmType.INT32, plain.getReturnType());
+
         MethodReference method = new MethodReference(WasmRuntime.class, "invokeSpecialIndirect2ReturnLongWithIntLong",
                 int.class, int.class, long.class, long.class);
         InvocationExpr invocation = invocation(method, 3);
@@ -88,6 +93,11 @@ public class WasmRuntimeIntrinsicTest {
                 "lt", double.class, double.class, boolean.class), 2), manager);
         assertEquals(WasmFloatType.FLOAT64, lt.getType());
         assertEquals(WasmFloatBinaryOperation.LT, lt.getOperation());
+
+        WasmIntBinary intLt = (WasmIntBinary) intrinsic.apply(invocation(new MethodReference(WasmRuntime.class,
+                "lt", int.class, int.class, boolean.class), 2), manager);
+        assertEquals(WasmIntType.INT32, intLt.getType());
+        assertEquals(WasmIntBinaryOperation.LT_SIGNED, intLt.getOperation());
 
         WasmIntBinary gt = (WasmIntBinary) intrinsic.apply(invocation(new MethodReference(WasmRuntime.class,
                 "gt", long.class, long.class, boolean.class), 2), manager);

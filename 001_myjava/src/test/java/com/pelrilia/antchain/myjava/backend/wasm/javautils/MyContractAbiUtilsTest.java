@@ -15,11 +15,16 @@ public class MyContractAbiUtilsTest {
 
     @Test
     public void mapsValueTypesToAbiNames() throws AbiParamTypeException {
-        assertEquals("string", abiName(String.class));
-        assertEquals("int32[]", abiName(int[].class));
-        assertEquals("int8", abiName(char.class));
-        assertEquals("Identity", abiName(Identity.class));
-        assertEquals("Identity[]", abiName(Identity[].class));
+        Object[][] table = {
+                {String.class, "string"}, {String[].class, "string[]"}, {short.class, "int16"},
+                {int.class, "int32"}, {long.class, "int64"}, {byte.class, "int8"}, {char.class, "int8"},
+                {boolean.class, "bool"}, {short[].class, "int16[]"}, {int[].class, "int32[]"},
+                {long[].class, "int64[]"}, {byte[].class, "int8[]"}, {char[].class, "int8[]"},
+                {boolean[].class, "bool[]"}, {Identity.class, "Identity"}, {Identity[].class, "Identity[]"},
+        };
+        for (Object[] row : table) {
+            assertEquals(row[0].toString(), row[1], abiName((Class<?>) row[0]));
+        }
         assertNull(abiName(void.class));
     }
 
