@@ -745,13 +745,28 @@ public class MychainLibIntrinsic implements WasmIntrinsic {
                     void.class
             );
             String paramsStreamCheckEndFuncName = manager.getNames().forMethod(paramsStreamCheckEnd);
-            // requireEnd is added after all parameter reads, so it runs only once they have
-            // consumed the stream. If no name is generated for it, the end check is skipped and
-            // trailing bytes go unnoticed.
+            // requireEnd runs after all parameter reads, so only once they have consumed the
+            // stream, and before the call; it is no argument of the call. With no parameters it
+            // comes first in the branch; else a block in the last argument's place reads that
+            // argument, runs the check and yields the argument. If no name is generated for it,
+            // the end check is skipped and trailing bytes go unnoticed.
             if (paramsStreamCheckEndFuncName != null) {
                 WasmCall endCall = new WasmCall(paramsStreamCheckEndFuncName, true);
                 endCall.getArguments().add(abiParamsStreamArg);
-                abiCall.getArguments().add(endCall);
+                if (methodParams.length == 0) {
+                    abiBranchBlock.getBody().add(endCall);
+                } else {
+                    int lastArgIndex = abiCall.getArguments().size() - 1;
+                    WasmType lastArgType = getParamsStreamReadMethodByParamType(
+                            methodParams[methodParams.length - 1]).paramWasmType;
+                    WasmLocal lastArgLocal = manager.getTemporary(lastArgType);
+                    WasmBlock endBlock = new WasmBlock(false);
+                    endBlock.setType(lastArgType);
+                    endBlock.getBody().add(new WasmSetLocal(lastArgLocal, abiCall.getArguments().get(lastArgIndex)));
+                    endBlock.getBody().add(endCall);
+                    endBlock.getBody().add(new WasmGetLocal(lastArgLocal));
+                    abiCall.getArguments().set(lastArgIndex, endBlock);
+                }
             }
 
             String setReturnValueMethodWasmFuncName = getSetReturnMethodByReturnType(manager, method.getResultType());

@@ -106,26 +106,32 @@ public class MychainLibIntrinsicTest {
         assertEquals(5, body.size());
 
         // count: the name is compared with the pooled "count" chars, past their 12-byte header
+        // with no parameters the end check runs first, not as an argument of the call
         List<WasmExpression> count = branch(body.get(0), invocation, 1012, "count");
-        WasmSetLocal result = (WasmSetLocal) count.get(0);
+        assertRequiresEnd(count.get(0), invocation);
+        WasmSetLocal result = (WasmSetLocal) count.get(1);
         WasmCall countCall = (WasmCall) result.getValue();
         assertEquals("my_count", countCall.getFunctionName());
+        assertEquals(1, countCall.getArguments().size());
         assertSame(invocation.getArguments().get(0), source(countCall.getArguments().get(0)));
-        assertEquals(ParamsStream.class.getName() + ".requireEnd()V",
-                ((WasmCall) countCall.getArguments().get(1)).getFunctionName());
-        WasmCall setShort = (WasmCall) ((WasmReturn) count.get(1)).getValue();
+        WasmCall setShort = (WasmCall) ((WasmReturn) count.get(2)).getValue();
         assertEquals(LIB + ".setReturnShortValue(S)I", setShort.getFunctionName());
         assertSame(result.getLocal(), ((WasmGetLocal) setShort.getArguments().get(0)).getLocal());
 
-        // put: a long read directly, a String read through a local kept by saveContractAbiParam
+        // put: a long read directly, a String read through a local kept by saveContractAbiParam;
+        // the end check runs after the String is read, in a block that yields it
         List<WasmExpression> put = branch(body.get(1), invocation, 1112, "put");
         WasmCall putCall = (WasmCall) put.get(0);
         assertEquals("my_put", putCall.getFunctionName());
-        assertEquals(4, putCall.getArguments().size());
+        assertEquals(3, putCall.getArguments().size());
         WasmCall readLong = (WasmCall) putCall.getArguments().get(1);
         assertEquals(ParamsStream.class.getName() + ".readLong()J", readLong.getFunctionName());
         assertSame(invocation.getArguments().get(4), source(readLong.getArguments().get(0)));
-        List<WasmExpression> stringArg = ((WasmBlock) putCall.getArguments().get(2)).getBody();
+        List<WasmExpression> lastArg = ((WasmBlock) putCall.getArguments().get(2)).getBody();
+        WasmSetLocal keptString = (WasmSetLocal) lastArg.get(0);
+        assertRequiresEnd(lastArg.get(1), invocation);
+        assertSame(keptString.getLocal(), ((WasmGetLocal) lastArg.get(2)).getLocal());
+        List<WasmExpression> stringArg = ((WasmBlock) keptString.getValue()).getBody();
         assertEquals(ParamsStream.class.getName() + ".readString()Ljava/lang/String;",
                 ((WasmCall) ((WasmSetLocal) stringArg.get(0)).getValue()).getFunctionName());
         assertEquals(LIB + ".saveContractAbiParam(Ljava/lang/Object;)V",
@@ -140,7 +146,8 @@ public class MychainLibIntrinsicTest {
         WasmSetLocal totalResult = (WasmSetLocal) total.get(0);
         assertEquals(WasmType.INT64, totalResult.getLocal().getType());
         assertEquals(ParamsStream.class.getName() + ".readChar()C",
-                ((WasmCall) ((WasmCall) totalResult.getValue()).getArguments().get(1)).getFunctionName());
+                ((WasmCall) ((WasmSetLocal) ((WasmBlock) ((WasmCall) totalResult.getValue()).getArguments().get(1))
+                        .getBody().get(0)).getValue()).getFunctionName());
         WasmCall setLong = (WasmCall) ((WasmReturn) total.get(1)).getValue();
         assertEquals(LIB + ".setReturnLongValue(J)I", setLong.getFunctionName());
 
@@ -148,6 +155,12 @@ public class MychainLibIntrinsicTest {
         assertEquals(LIB + ".revertAbiNotFound(Ljava/lang/String;)V", notFound.getFunctionName());
         assertSame(invocation.getArguments().get(1), source(notFound.getArguments().get(0)));
         assertEquals(1, ((WasmInt32Constant) body.get(4)).getValue());
+    }
+
+    private static void assertRequiresEnd(WasmExpression expr, InvocationExpr invocation) {
+        WasmCall call = (WasmCall) expr;
+        assertEquals(ParamsStream.class.getName() + ".requireEnd()V", call.getFunctionName());
+        assertSame(invocation.getArguments().get(4), source(call.getArguments().get(0)));
     }
 
     /** Checks the name comparison of one branch and returns the body of the block it runs. */
