@@ -30,10 +30,10 @@ public final class Console {
     }
 
     public static void printlnInt(int n) {
-        printlnString(String.valueOf(n) + "\n");
+        printlnString(String.valueOf(n));
     }
 
     public static void printlnLong(long n) {
-        printlnString(String.valueOf(n) + "\n");
+        printlnString(String.valueOf(n));
     }
 }

@@ -36,8 +36,8 @@ public class ParamsStream {
 
     private void requireEnoughStream(int len) {
         // Written as a subtraction from the remaining count, so that offset + len cannot overflow
-        // int.
-        if(len > length - offset) {
+        // int. A negative length, decoded from five groups with the top bit set, fails here too.
+        if(len < 0 || len > length - offset) {
             MychainLib.revertString("PARAMS_NOT_MATCH: the input len is bigger than available bytes length.");
         }
     }
