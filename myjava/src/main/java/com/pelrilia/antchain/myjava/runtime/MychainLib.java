@@ -1783,11 +1783,11 @@ public final class MychainLib {
 
     private static native int readBufferRef(byte[] buffer, int buffer_length);
 
-    public static native int verifyCommitment(int a, int b, byte[] data, byte[] key);
+    public static native int verifyCommitment(int type, int index, byte[] data, byte[] key);
 
-    public static native int verifyRange(int a, long b);
+    public static native int verifyRange(int index, long minValue);
 
-    public static native int verifyBalance(int c);
+    public static native int verifyBalance(int index);
 
     public static native int fTraceBegin(byte[] s);
 
@@ -2154,8 +2154,8 @@ public final class MychainLib {
         return new Result<>(errCode, callResult);
     }
 
-    private static native int callEvmBytes(byte[] contract, int aLength, byte[] method, int cLength, byte[] g1,
-                                           int eLength, long a, long b);
+    private static native int callEvmBytes(byte[] contractId, int contractIdLength, byte[] method, int methodLength, byte[] input,
+                                           int inputLength, long gas, long value);
 
     //----------PACK START------------------------------------
     private static byte[] packMultipleValuesInternal(Object... params) throws IOException {

@@ -920,12 +920,12 @@ public class MychainLibIntrinsic implements WasmIntrinsic {
 
         WasmExpression dataArrayOffsetExpr = manager.generate(invocation.getArguments().get(0));
         WasmExpression lengthOffsetExpr = manager.generate(invocation.getArguments().get(1));
-        String readInterfaceNameBytesMethodName = manager.getNames().forMethod(READ_INTERFACE_PARAMS);
-        WasmCall readInterfaceNameCall = new WasmCall(readInterfaceNameBytesMethodName, true);
-        readInterfaceNameCall.getArguments().add(dataArrayOffsetExpr);
-        readInterfaceNameCall.getArguments().add(lengthOffsetExpr);
+        String readInterfaceParamsBytesMethodName = manager.getNames().forMethod(READ_INTERFACE_PARAMS);
+        WasmCall readInterfaceParamsCall = new WasmCall(readInterfaceParamsBytesMethodName, true);
+        readInterfaceParamsCall.getArguments().add(dataArrayOffsetExpr);
+        readInterfaceParamsCall.getArguments().add(lengthOffsetExpr);
 
-        return readInterfaceNameCall;
+        return readInterfaceParamsCall;
     }
 
     /**
