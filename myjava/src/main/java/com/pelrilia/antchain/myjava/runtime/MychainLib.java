@@ -1083,8 +1083,8 @@ public final class MychainLib {
      * @return {true: 真, false: 假}
      */
     public static boolean verifyRsa(byte[] publicTag, byte[] sigTag, byte[] messageTag) {
-        // The three-argument form uses digest type 1, which is SHA256 in the constants above.
-        return verifyRsa(publicTag, sigTag, messageTag, 1);
+        // The three-argument form uses the SHA256 digest type.
+        return verifyRsa(publicTag, sigTag, messageTag, SHA256);
     }
 
     /**
@@ -2480,7 +2480,7 @@ public final class MychainLib {
         // Only a 32-byte payload is accepted, matching IDENTITY_SIZE. The check on the length
         // comes before the bounds check, so a short buffer that declares a length other than 32
         // reports the size error.
-        if (len != 32) {
+        if (len != IDENTITY_SIZE) {
             throw new ContractException("unpackIdentity: Identity size should be 32");
         } else if (pos >= b.length || pos + len > b.length) {
             throw new ContractException("unpackIdentity failed");
@@ -2729,7 +2729,7 @@ public final class MychainLib {
 
             // Every element must declare exactly 32 bytes. Any other size fails before the bounds
             // check.
-            if (tmpLen != 32) {
+            if (tmpLen != IDENTITY_SIZE) {
                 throw new ContractException("unpackIdentityArray: Identity size should be 32");
             }
 

@@ -394,7 +394,7 @@ public class ParamsStream {
         requireEnoughStream(len);
         // The size is checked after requireEnoughStream, so a long but present value reports a
         // size mismatch. Only exactly 32 bytes are accepted.
-        MychainLib.require(len == 32, "unpacked Identity size don't match 32");
+        MychainLib.require(len == MychainLib.IDENTITY_SIZE, "unpacked Identity size don't match 32");
         byte[] currentParam = new byte[len];
         if (read(currentParam, 0, len) == -1) {
             MychainLib.revertString("readIdentity deserialize failed");

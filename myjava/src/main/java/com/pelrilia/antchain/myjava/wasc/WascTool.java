@@ -22,7 +22,7 @@ public class WascTool {
     private static final Logger log = LoggerFactory.getLogger(WascTool.class);
 
     public static final int WASC_MAGIC_NUMBER_HEX = 0x63736177;
-    public static final int DEFAULT_WASM_SECTION_CODE = 0x01;
+    public static final int DEFAULT_WASM_SECTION_CODE = WascSectionCodes.WASM_SECTION;
 
     public static final class WascSectionCodes {
         public static final int WASM_SECTION = 1;
@@ -122,9 +122,9 @@ public class WascTool {
      * Only plain wasm (1) and wasm JIT (8) have compressed codes; any other code throws.
      */
     public static int getLz4SectionCode(int wasmSectionCode) {
-        if (wasmSectionCode == 0x01) {
+        if (wasmSectionCode == WascSectionCodes.WASM_SECTION) {
             return WascSectionCodes.COMPRESSED_WASM_SECTION;
-        } else if (wasmSectionCode == 0x08) {
+        } else if (wasmSectionCode == WascSectionCodes.WASM_JIT_SECTION) {
             return WascSectionCodes.COMPRESSED_WASM_JIT_SECTION;
         } else {
             throw new RuntimeException("not supporte lz4 wasc section of section code " + wasmSectionCode);
