@@ -167,10 +167,7 @@ public final class MychainLib {
         if (s.length() % 2 != 0) {
             throw new HexException("hexToBytes: invalid hex string");
         }
-        char c1 = '0';
-        char c2 = 'x';
-        char c3 = 'X';
-        if (s.length() >= 2 && s.charAt(0) == c1 && (s.charAt(1) == c2 || s.charAt(1) == c3)) {
+        if (s.length() >= 2 && s.charAt(0) == '0' && (s.charAt(1) == 'x' || s.charAt(1) == 'X')) {
             s = s.substring(2);
         }
         byte[] targetByte = new byte[s.length() / 2];
@@ -287,8 +284,7 @@ public final class MychainLib {
             // Only the bytes the host reported are decoded. The rest of the 512 KiB buffer is
             // dropped.
             byte[] actualBytes = Arrays.copyOf(retBytes, retSize);
-            Map<byte[], Integer> result = unpackMap(actualBytes, byte[].class, Integer.class);
-            return result;
+            return unpackMap(actualBytes, byte[].class, Integer.class);
         } else {
             throw new ContractException(code, "GetAuthMap failed. The account doesn't exist or is frozen.");
         }
@@ -305,8 +301,7 @@ public final class MychainLib {
             int retSize = Address.fromInt(retLen).getInt();
             require(retSize <= STORAGE_LIMIT, "MYCHAINLIB_ERROR: getAuthMapInCache map size too large");
             byte[] actualBytes = Arrays.copyOf(retBytes, retSize);
-            Map<byte[], Integer> result = unpackMap(actualBytes, byte[].class, Integer.class);
-            return result;
+            return unpackMap(actualBytes, byte[].class, Integer.class);
         } else {
             throw new ContractException(code, "GetAuthMapInCache failed. The account doesn't exist or is frozen.");
         }
@@ -2132,9 +2127,7 @@ public final class MychainLib {
         String method = p.methodParams;
         byte[] methodBytes = method.getBytes();
 
-        int errCode = 1;
-
-        errCode = callEvmBytes(idBytes, IDENTITY_SIZE, methodBytes, methodBytes.length, input,
+        int errCode = callEvmBytes(idBytes, IDENTITY_SIZE, methodBytes, methodBytes.length, input,
                 input.length, gas, value);
 
         // 10201: the call was reverted, its result is still read

@@ -70,8 +70,7 @@ public class ParamsStream {
      * Little-endian: byte 0 is the low byte. This matches packShort.
      */
     private short byteArrayToInt16(byte[] byteArray){
-         short value = (short) ((byteArray[0] & 0xFF) | ((byteArray[1] & 0xFF) << 8));
-        return value;
+        return (short) ((byteArray[0] & 0xFF) | ((byteArray[1] & 0xFF) << 8));
     }
 
     /**
@@ -79,11 +78,10 @@ public class ParamsStream {
      * packInt.
      */
     private int byteArrayToInt32(byte[] byteArray){
-            int value = (byteArray[0] & 0xFF) |
-                    ((byteArray[1] & 0xFF) << 8) |
-                    ((byteArray[2] & 0xFF) << 16) |
-                    ((byteArray[3] & 0xFF) << 24);
-            return  value;
+        return (byteArray[0] & 0xFF) |
+                ((byteArray[1] & 0xFF) << 8) |
+                ((byteArray[2] & 0xFF) << 16) |
+                ((byteArray[3] & 0xFF) << 24);
     }
 
     /**
@@ -110,8 +108,7 @@ public class ParamsStream {
         byte[] targetByte = new byte[targetList.size()];
         int pos = 0;
         for (Byte b: targetList) {
-            byte tmp = b;
-            targetByte[pos++] = tmp;
+            targetByte[pos++] = b;
         }
         return targetByte;
     }

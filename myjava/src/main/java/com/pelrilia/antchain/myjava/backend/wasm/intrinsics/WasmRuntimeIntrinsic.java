@@ -265,33 +265,27 @@ public class WasmRuntimeIntrinsic implements WasmIntrinsic {
             case "numberOfLeadingZerosOfInt32": {
                 WasmExpression arg = manager.generate(invocation.getArguments().get(0));
                 // Wasm clz of 0 yields the bit width, for example 32 for INT32.
-                WasmIntUnary expr = new WasmIntUnary(WasmIntType.INT32, WasmIntUnaryOperation.CLZ, arg);
-                return expr;
+                return new WasmIntUnary(WasmIntType.INT32, WasmIntUnaryOperation.CLZ, arg);
                 }
             case "numberOfLeadingZerosOfInt64": {
                 WasmExpression arg = manager.generate(invocation.getArguments().get(0));
-                WasmIntUnary expr = new WasmIntUnary(WasmIntType.INT64, WasmIntUnaryOperation.CLZ, arg);
-                return expr;
+                return new WasmIntUnary(WasmIntType.INT64, WasmIntUnaryOperation.CLZ, arg);
                 }
             case "numberOfTrailingZerosOfInt32": {
                 WasmExpression arg = manager.generate(invocation.getArguments().get(0));
-                WasmIntUnary expr = new WasmIntUnary(WasmIntType.INT32, WasmIntUnaryOperation.CTZ, arg);
-                return expr;
+                return new WasmIntUnary(WasmIntType.INT32, WasmIntUnaryOperation.CTZ, arg);
                 }
             case "numberOfTrailingZerosOfInt64": {
                 WasmExpression arg = manager.generate(invocation.getArguments().get(0));
-                WasmIntUnary expr = new WasmIntUnary(WasmIntType.INT64, WasmIntUnaryOperation.CTZ, arg);
-                return expr;
+                return new WasmIntUnary(WasmIntType.INT64, WasmIntUnaryOperation.CTZ, arg);
                 }
             case "bitCountOfInt32": {
                 WasmExpression arg = manager.generate(invocation.getArguments().get(0));
-                WasmIntUnary expr = new WasmIntUnary(WasmIntType.INT32, WasmIntUnaryOperation.POPCNT, arg);
-                return expr;
+                return new WasmIntUnary(WasmIntType.INT32, WasmIntUnaryOperation.POPCNT, arg);
                 }
             case "bitCountOfInt64": {
                 WasmExpression arg = manager.generate(invocation.getArguments().get(0));
-                WasmIntUnary expr = new WasmIntUnary(WasmIntType.INT64, WasmIntUnaryOperation.POPCNT, arg);
-                return expr;
+                return new WasmIntUnary(WasmIntType.INT64, WasmIntUnaryOperation.POPCNT, arg);
                 }
             case "rotateLeftOfInt32": {
                 WasmExpression arg0 = manager.generate(invocation.getArguments().get(0));
